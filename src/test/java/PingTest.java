@@ -20,13 +20,22 @@ public class PingTest {
 	@Before
 	public void startSketch() throws InterruptedException {
 		s = new ping_v7();
+		s.registerMethod("draw", this);
+		// The size that setup() asks for reaches the window later; until then Processing 2 draws
+		// at 100x100, which moves the paddles and the ball on a loaded machine.
+		s.setSize(640, 480);
 		PApplet.runSketch(new String[] { "ping_v7" }, s);
-		for (int i = 0; i < 1000 && s.frameCount < 1; i++) {
-			Thread.sleep(10);
-		}
+		// wait for the first frame, and for one more that window events may ask for
+		int count;
+		do {
+			count = s.frameCount;
+			Thread.sleep(200);
+		} while (count < 2 || s.frameCount != count);
+	}
+
+	// Processing calls this after each frame: the test steps the frames from the first on
+	public void draw() {
 		s.noLoop();
-		Thread.sleep(100);
-		assertTrue("setup() did not finish", s.frameCount >= 1);
 	}
 
 	@After
@@ -47,8 +56,8 @@ public class PingTest {
 		s.keyReleased();
 	}
 
-	void draw(int frames) {
-		for (int i = 0; i < frames; i++) {
+	void frames(int count) {
+		for (int i = 0; i < count; i++) {
 			s.draw();
 		}
 	}
@@ -78,9 +87,9 @@ public class PingTest {
 		assertNotNull(s.kick);
 
 		putBall(0, 240, -3, 0);
-		draw(1);
+		frames(1);
 		putBall(640, 240, 6, 0);
-		draw(1);
+		frames(1);
 		assertEquals(0, s.player1.getScore());
 		assertEquals(0, s.player2.getScore());
 	}
@@ -107,19 +116,19 @@ public class PingTest {
 	void checkPaddle(ping_v7.Player p, char upKey, char downKey, int upCode, int downCode) {
 		s.ball.movX = 0;
 		press(upKey, upCode);
-		draw(1);
+		frames(1);
 		assertEquals(237, p.posY, 0);
 		release(upKey, upCode);
-		draw(1);
+		frames(1);
 		assertEquals(237, p.posY, 0);
 		press(downKey, downCode);
-		draw(2);
+		frames(2);
 		assertEquals(243, p.posY, 0);
-		draw(100);
+		frames(100);
 		assertEquals(s.height - s.padding - p.size / 2, p.posY, 0);
 		release(downKey, downCode);
 		press(upKey, upCode);
-		draw(200);
+		frames(200);
 		assertEquals(s.padding + p.size / 2, p.posY, 0);
 	}
 
@@ -129,11 +138,11 @@ public class PingTest {
 		assertEquals(240, s.player2.posY, 0);
 		release('w', 'W');
 		press('S', 'S');
-		draw(1);
+		frames(1);
 		assertEquals(s.padding + s.player1.size / 2 + 3, s.player1.posY, 0);
 		release('S', 'S');
 		press('W', 'W');
-		draw(1);
+		frames(1);
 		assertEquals(s.padding + s.player1.size / 2, s.player1.posY, 0);
 	}
 
@@ -146,17 +155,17 @@ public class PingTest {
 	@Test
 	public void ballBouncesOffLinesAndPaddles() {
 		putBall(320, 31, 0, -3);
-		draw(1);
+		frames(1);
 		assertEquals(30, s.ball.posY, 0);
 		assertEquals(3, s.ball.movY, 0);
 		putBall(320, 449, 0, 3);
-		draw(1);
+		frames(1);
 		assertEquals(450, s.ball.posY, 0);
 		assertEquals(-3, s.ball.movY, 0);
 
 		// a hit 40 above the centre of player 1's paddle
 		putBall(32, 200, -5, 0);
-		draw(1);
+		frames(1);
 		assertEquals(5, s.ball.movX, 0);
 		assertEquals(30, s.ball.posX, 0);
 		assertEquals(-2, s.ball.movY, 0);
@@ -164,13 +173,13 @@ public class PingTest {
 
 		s.player1.size = 10;
 		putBall(32, 240, -5, 0);
-		draw(1);
+		frames(1);
 		assertEquals(5, s.ball.movX, 0);
 		assertEquals(10, s.player1.size);
 
 		s.player2.size = 10;
 		putBall(608, 240, 5, 0);
-		draw(1);
+		frames(1);
 		assertEquals(-5, s.ball.movX, 0);
 		assertEquals(610, s.ball.posX, 0);
 		assertEquals(0, s.ball.movY, 0);
@@ -178,7 +187,7 @@ public class PingTest {
 
 		// a size 10 paddle moves 9.125 a frame
 		press('w', 'W');
-		draw(1);
+		frames(1);
 		assertEquals(240 - 9.125, s.player1.posY, 0.001);
 	}
 
@@ -189,7 +198,7 @@ public class PingTest {
 		for (int[] size : sizes) {
 			s.player2.size = size[0];
 			putBall(0, 100, -5, 0);
-			draw(1);
+			frames(1);
 			assertEquals(size[1], s.player2.size);
 			assertEquals(320, s.ball.posX, 0);
 			assertEquals(240, s.ball.posY, 0);
@@ -197,7 +206,7 @@ public class PingTest {
 
 			s.player1.size = size[0];
 			putBall(645, 100, 5, 0);
-			draw(1);
+			frames(1);
 			assertEquals(size[1], s.player1.size);
 			assertEquals(320, s.ball.posX, 0);
 		}
