@@ -11,7 +11,8 @@ import processing.core.PApplet;
 // Drives the real sketch, started as main() starts it, on the display and sound line at hand.
 public class PingTest {
 
-	// runSketch waits for setup(), which never ends when the sound or its line is missing
+	// when setup() fails, as it does without the sound or its line, no frame comes and the wait
+	// in startSketch never ends
 	@Rule
 	public Timeout timeout = Timeout.seconds(20);
 
